@@ -2,6 +2,7 @@ package com.payu.custombrowser.upiintent;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 
 public class UPIUtil {
@@ -25,7 +26,7 @@ public class UPIUtil {
      * Returns "" rather than null when the field is absent, and the first matching key wins;
      * nothing is URL-decoded.
      */
-    String getValuePostData(String postData, String field) {
+    public String getValuePostData(String postData, String field) {
         String value = "";
         for (String parts : postData.split("&")) {
             // A value containing '=' is cut at the first '=' after the key, and "key=" with an
@@ -60,15 +61,14 @@ public class UPIUtil {
     }
 
     /**
-     * Arguments are inserted without encoding, so a space or '&' in merchantName changes the
-     * parsed link.
+     * Each argument is encoded, so a space or '&' in merchantName leaves the link as it is.
      */
     public String getUPIIntent(String merchantVPA, String merchantName, String amount, String txnId, String refId) {
         return "upi://pay?" +
-                UPIPaymentConstants.PAYEEE_ADDRESS + "=" + merchantVPA +
-                "&" + UPIPaymentConstants.PAYEE_NAME + "=" + merchantName +
-                "&" + UPIPaymentConstants.TRANSACTION_AMOUNT + "=" + amount +
-                "&" + UPIPaymentConstants.TRANSACTION_REF_ID + "=" + refId +
-                "&" + UPIPaymentConstants.TRANSACTIONID + "=" + txnId;
+                UPIPaymentConstants.PAYEEE_ADDRESS + "=" + Uri.encode(merchantVPA) +
+                "&" + UPIPaymentConstants.PAYEE_NAME + "=" + Uri.encode(merchantName) +
+                "&" + UPIPaymentConstants.TRANSACTION_AMOUNT + "=" + Uri.encode(amount) +
+                "&" + UPIPaymentConstants.TRANSACTION_REF_ID + "=" + Uri.encode(refId) +
+                "&" + UPIPaymentConstants.TRANSACTIONID + "=" + Uri.encode(txnId);
     }
 }

@@ -92,7 +92,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
                 rlMainAddCandidatesView.setAlpha(0.5f);
                 rlMainAddCandidatesView.setEnabled(false);
                 rlProgressView.setVisibility(View.VISIBLE);
-                String baseURL = "http://api.example/Tikakaran/API/single_candidate_api.php?id=" + babyId;
+                String baseURL = TikakaranConstants.BASE_URL + TikakaranConstants.GET_SINGLE_CANDIDATES_URL + "?id=" + babyId;
                 activeHttpClient = new AsyncHttpClient();
                 activeHttpClient.setMaxRetriesAndTimeout(2, 10000);
                 Log.d("GET DETAILS", baseURL);
@@ -124,8 +124,8 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
                                 final String mobile  = object.getString("mobile");
                                 final String alternateMobile = object.getString("alternate_mobile");
                                 final String addressLine = object.getString("address");
-                                final String city = object.getString("state");
-                                final String state = object.getString("city");
+                                final String city = object.getString("city");
+                                final String state = object.getString("state");
                                 final String pincode = object.getString("pincode");
                                 final String birthday = object.getString("birth_date");
                                 final String birtTime = object.getString("birth_time");
@@ -389,7 +389,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
             StringEntity entity = new StringEntity(object.toString());
             Log.d("AddCandidateImageres", object.toString());
 
-            activeHttpClient.post(this, "http://api.example/Tikakaran/API/add_candidate_api.php", entity, "application/json", new AsyncHttpResponseHandler() {
+            activeHttpClient.post(this, TikakaranConstants.BASE_URL + TikakaranConstants.ADD_CANDIDATE_URL, entity, "application/json", new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     activeHttpClient = null;
@@ -527,7 +527,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
             StringEntity entity = new StringEntity(object.toString());
             Log.d(AddCandidateActivity.class.getSimpleName(), object.toString());
 
-            activeHttpClient.put(this, "http://api.example/Tikakaran/API/update_candidate_api.php", entity, "application/json", new AsyncHttpResponseHandler() {
+            activeHttpClient.put(this, TikakaranConstants.BASE_URL + TikakaranConstants.UPDATE_BABY_DETAILS_API, entity, "application/json", new AsyncHttpResponseHandler() {
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     activeHttpClient = null;
                     String res = new String(responseBody);
@@ -760,7 +760,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
         Intent intent  = getIntent();
 
         editMode = intent.getBooleanExtra("EditMode", false);
-        String Id = intent.getExtras().getString("id");
+        String Id = intent.getStringExtra("id");
 
         Log.d("babyId", "babyId" + babyId);
         Log.d("EditMode", "Edit Mode" + editMode);
@@ -849,6 +849,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
                     if (!paymentAlreadyDone) {
                         llPaymentBox.setEnabled(true);
                         Intent intent = new Intent(AddCandidateActivity.this, PaymentActivity.class);
+                        intent.putExtra("id", babyId);
                         startActivityForResult(intent, 10);
                     }else {
                         Toast.makeText(AddCandidateActivity.this, "You have already made payment which is not expired yet", Toast.LENGTH_LONG).show();
@@ -863,11 +864,13 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
                 if (editMode){
 
                     Intent intent = new Intent(AddCandidateActivity.this, PaymentActivity.class);
+                    intent.putExtra("id", babyId);
                     startActivityForResult(intent, 10);
                 }
 
                 else if (babyDetailsSaved) {
                     Intent intent = new Intent(AddCandidateActivity.this, PaymentActivity.class);
+                    intent.putExtra("id", babyId);
                     startActivityForResult(intent, 10);
                 }
                 else {

@@ -71,7 +71,7 @@ public class DoctorsDetailsActivity extends Activity implements ConnectivityRece
                 rlDoctorsDetailsProgressView.setVisibility(View.VISIBLE);
 
                 Log.d("finalBabyId", "finalBabyId" + babyId);
-                String baseURL = "http://tikakaran-api.example/Tikakaran/API/single_candidate_api.php?id=" + babyId;
+                String baseURL = TikakaranConstants.BASE_URL + TikakaranConstants.GET_SINGLE_CANDIDATES_URL + "?id=" + babyId;
 
                 activeHttpClient = new AsyncHttpClient();
                 activeHttpClient.setMaxRetriesAndTimeout(2, 10000);
@@ -236,16 +236,14 @@ public class DoctorsDetailsActivity extends Activity implements ConnectivityRece
 
     private void sendDoctorDetailsRequest() {
 
-        rlMainDoctorsDetails.setAlpha(0.5f);
-        rlMainDoctorsDetails.setEnabled(false);
-        rlDoctorsDetailsProgressView.setVisibility(View.VISIBLE);
-
-
         if (!ConnectivityReceiver.isConnected(this)) {
             Toast toast = Toast.makeText(this, "Please check your internet", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else {
+            rlMainDoctorsDetails.setAlpha(0.5f);
+            rlMainDoctorsDetails.setEnabled(false);
+            rlDoctorsDetailsProgressView.setVisibility(View.VISIBLE);
             Log.d("<>", "sendDoctorDetailsRequest");
             final String doctor_name, hospital_name, hospital_mobile, landline_number, hospital_address, hospital_state, hospital_city, hospital_pincode;
             doctor_name = sharedPref.getDoctorName();
@@ -282,7 +280,7 @@ public class DoctorsDetailsActivity extends Activity implements ConnectivityRece
 
                 StringEntity entity = new StringEntity(jsonParams.toString());
 
-                String baseURL = "http://tikakaran-api.example/Tikakaran/API/add_doctor_api.php";
+                String baseURL = TikakaranConstants.BASE_URL + TikakaranConstants.DOCTOR_DETAILS_URL;
 
                 activeHttpClient.post(this, baseURL, entity, "application/json", new AsyncHttpResponseHandler() {
                     @Override
@@ -346,16 +344,14 @@ public class DoctorsDetailsActivity extends Activity implements ConnectivityRece
 
     private void updateDoctorDetailsRequest() {
 
-        rlMainDoctorsDetails.setAlpha(0.5f);
-        rlMainDoctorsDetails.setEnabled(false);
-        rlDoctorsDetailsProgressView.setVisibility(View.VISIBLE);
-
-
         if (!ConnectivityReceiver.isConnected(this)) {
             Toast toast = Toast.makeText(this, "Please check your internet", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else {
+            rlMainDoctorsDetails.setAlpha(0.5f);
+            rlMainDoctorsDetails.setEnabled(false);
+            rlDoctorsDetailsProgressView.setVisibility(View.VISIBLE);
             final String doctor_name, hospital_name, hospital_mobile, landline_number, hospital_address, hospital_state, hospital_city, hospital_pincode;
             doctor_name = sharedPref.getDoctorName();
             hospital_name = sharedPref.getHospitalName();
@@ -391,7 +387,7 @@ public class DoctorsDetailsActivity extends Activity implements ConnectivityRece
 
                 StringEntity entity = new StringEntity(jsonParams.toString());
 
-                String baseURL = "http://tikakaran-api.example/Tikakaran/API/update_doctor_api.php";
+                String baseURL = TikakaranConstants.BASE_URL + TikakaranConstants.UPDATE_DOCTOR_DETAILS_API;
 
                 activeHttpClient.put(this, baseURL, entity, "application/json", new AsyncHttpResponseHandler() {
                     @Override

@@ -71,7 +71,7 @@ public class ListOfCandidatesActivity extends Activity implements ConnectivityRe
                 rlMainCandidateListView.setEnabled(false);
                 rlCandidateListProgressView.setVisibility(View.VISIBLE);
                 loginId=sharedPref.getAppUserServerId();
-                final String baseURL="http://api.example/Tikakaran/API/get_candidate_api.php?id="+loginId;
+                final String baseURL=TikakaranConstants.BASE_URL + TikakaranConstants.GET_CANDIDATES_URL + "?id=" + loginId;
                 activeHttpClient = new AsyncHttpClient();
                 activeHttpClient.setMaxRetriesAndTimeout(2,10000);
 
@@ -89,6 +89,7 @@ public class ListOfCandidatesActivity extends Activity implements ConnectivityRe
 
                             JSONObject jsonObject = new JSONObject(res);
                             JSONArray jsonArray=jsonObject.getJSONArray("result");
+                            mCandidatesList.clear();
                             for(int i=0;i<jsonArray.length();i++){
                                 JSONObject mCandidateDetailsObj = (JSONObject) jsonArray.get(i);
 

@@ -151,7 +151,7 @@ public class LoginActivity extends Activity implements ConnectivityReceiver.Conn
             // view for about 30 seconds or more.
             activeHttpClient.setMaxRetriesAndTimeout(2,10000);
             StringEntity entity = new StringEntity(jsonParams.toString());
-            activeHttpClient.post(this, "https://service.example/Tikakaran/API/login.php",
+            activeHttpClient.post(this, TikakaranConstants.BASE_URL + TikakaranConstants.LOGIN_URL,
                     entity, "application/json",
                     new AsyncHttpResponseHandler() {
                         @Override
@@ -275,10 +275,8 @@ public class LoginActivity extends Activity implements ConnectivityReceiver.Conn
                     etMobile.setError("Mobile No is Empty");
                     return;
                 }
-                // Format failures reuse the empty-field message, so a non-empty but invalid number
-                // is reported as empty.
                 if(!Utility.isValidMobile(mobile)){
-                    etMobile.setError("Mobile No is Empty");
+                    etMobile.setError("Invalid Mobile No");
                     return;
                 }
                 if(password.isEmpty()){

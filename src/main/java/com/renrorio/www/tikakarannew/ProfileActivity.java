@@ -108,7 +108,7 @@ public class ProfileActivity extends Activity implements ConnectivityReceiver.Co
                     activeHttpClient.setMaxRetriesAndTimeout(2, 10000);
                     StringEntity entity = new StringEntity(jsonParams.toString());
                     Log.d(ProfileActivity.class.getSimpleName(), entity.toString());
-                    activeHttpClient.put(ProfileActivity.this, "http://profile-service.example/Tikakaran/API/update_signup_api.php", entity, "application/json", new AsyncHttpResponseHandler() {
+                    activeHttpClient.put(ProfileActivity.this, TikakaranConstants.BASE_URL + TikakaranConstants.UPDATE_SIGN_UP_URL, entity, "application/json", new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                             activeHttpClient = null;
@@ -235,7 +235,7 @@ public class ProfileActivity extends Activity implements ConnectivityReceiver.Co
             @Override
             public void onClick(View v) {
 
-                finish();
+                sendUpdatedProfileInfo();
             }
         });
         Log.d(ProfileActivity.class.getSimpleName(), "pic path:" + sharedPref.getProfilePath());

@@ -202,7 +202,7 @@ public class ResetPasswordActivity extends Activity {
                 client.setMaxRetriesAndTimeout(2,10000);
                 StringEntity entity = new StringEntity(jsonParams.toString());
 
-                client.post(ResetPasswordActivity.this, "http://api.example/API/forgot-password-otp.php", entity,"application/json", new AsyncHttpResponseHandler() {
+                client.post(ResetPasswordActivity.this, TikakaranConstants.BASE_URL + TikakaranConstants.RESET_PWD_OTP_RES_API, entity,"application/json", new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -289,7 +289,7 @@ public class ResetPasswordActivity extends Activity {
 
                 Log.d(ResetPasswordActivity.class.getSimpleName(), "reset password request for id: "+user_id);
 
-                client.post(ResetPasswordActivity.this, "http://api.example/API/reset-password.php", entity,"application/json", new AsyncHttpResponseHandler() {
+                client.post(ResetPasswordActivity.this, TikakaranConstants.BASE_URL + TikakaranConstants.CHANGE_PWD_FINAL_REQ_API, entity,"application/json", new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -367,7 +367,7 @@ public class ResetPasswordActivity extends Activity {
             StringEntity entity = new StringEntity(jsonParams.toString());
 
 
-            client.post(ResetPasswordActivity.this, "http://api.example/API/forgot-password-mobile.php", entity,"application/json", new AsyncHttpResponseHandler() {
+            client.post(ResetPasswordActivity.this, TikakaranConstants.BASE_URL + TikakaranConstants.RESET_PWD_OTP_REQ_API, entity,"application/json", new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -140,10 +140,7 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
                         requestPermission();
                     }else{
                         if (permission.equals(Manifest.permission.ACCESS_NETWORK_STATE)) {
-                            // The connectivity listener is registered only when
-                            // ACCESS_NETWORK_STATE is the first permission reported as granted.
-                            // Without that, onNetworkConnectionChanged is never wired up from
-                            // here.
+                            // onResume sets the connectivity listener as well.
                             ConnectivityReceiver.connectivityReceiverListener = this;
                         }
                     }
@@ -264,6 +261,12 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        ConnectivityReceiver.connectivityReceiverListener = this;
+        super.onResume();
     }
 
     /**
@@ -473,7 +476,7 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
             activeHttpClient.setMaxRetriesAndTimeout(2,10000);
             StringEntity entity = new StringEntity(object.toString());
             Log.d("signUpActivityres", "Sending sign up request");
-            activeHttpClient.post(this, "https://api.example/app/API/signup.php", entity ,"application/json", new AsyncHttpResponseHandler() {
+            activeHttpClient.post(this, TikakaranConstants.BASE_URL + TikakaranConstants.SIGN_UP_URL, entity ,"application/json", new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody)
                 {

@@ -9,9 +9,9 @@ public class TikakaranConstants {
 
     /**
      * The endpoint names below are relative and are appended to this base, which ends with a slash
-     * for that reason.
+     * for that reason. The system property tikakaran.base.url sets it.
      */
-    public static final String BASE_URL = "https://vaccine-api.example/Tikakaran/API/";
+    public static final String BASE_URL = System.getProperty("tikakaran.base.url", "https://vaccine-api.example/Tikakaran/API/");
 
     public static final String LOGIN_URL = "login.php";
     public static final String SIGN_UP_URL = "signup.php";
