@@ -29,7 +29,7 @@ public class LogOutActivity extends Activity {
         sharedPref.setHospitalMobileNumber("");
         sharedPref.setHospitalName("");
         sharedPref.setDoctorName("");
-        sharedPref.setAddCandidateEmailId("");
+        sharedPref.setState("");
         sharedPref.setCity("");
         sharedPref.setBirthTime("");
         sharedPref.setBirthday("");

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -107,7 +108,7 @@ public abstract class AppTestCase {
         File file = File.createTempFile("gallery", ".png");
         file.deleteOnExit();
         Files.write(file.toPath(), bytes);
-        Uri uri = Uri.parse("content://media/external/images/media/" + ++lastPicture);
+        Uri uri = Uri.parse("content://gallery.test/images/" + ++lastPicture);
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
         cursor.setResults(new Object[][]{{file.getAbsolutePath()}});
@@ -152,10 +153,13 @@ public abstract class AppTestCase {
         type(activity, R.id.etBirthTime, "09:30 AM");
     }
 
-    /** Adds a candidate for the logged-in user with Save; returns the open screen. */
+    /** Adds a candidate with a gallery picture for the logged-in user with Save; returns the open screen. */
     AddCandidateActivity addCandidate(String childName) throws Exception {
         AddCandidateActivity activity = Robolectric.buildActivity(AddCandidateActivity.class,
                 new Intent(app, AddCandidateActivity.class)).setup().get();
+        click(activity, R.id.etSelectImage);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivGallery).performClick();
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, galleryAnswer(PICTURE));
         fillCandidate(activity, childName);
         click(activity, R.id.btnSave);
         waitUntil(() -> activity.babyDetailsSaved);
