@@ -32,30 +32,40 @@ public class PaymentActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         babyId = getIntent().getIntExtra("id", 0);
+        sendToPaymentsApi(null, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                try {
+                    startUPIPayment(new JSONObject(new String(responseBody)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    cancel("Payment could not be started.");
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                cancel("Payment could not be started.");
+            }
+        });
+    }
+
+    /**
+     * Posts the candidate's id to the payments API, with the transaction and its status once the
+     * UPI app has answered (before that both are null, which leaves them out).
+     */
+    private void sendToPaymentsApi(String txnStatus, AsyncHttpResponseHandler handler) {
         try {
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("id", "" + babyId);
+            jsonParams.put(UPIPaymentConstants.TRANSACTION_ID, transactionId);
+            jsonParams.put(UPIPaymentConstants.TRANSACTION_STATUS, txnStatus);
             AsyncHttpClient client = new AsyncHttpClient();
             client.setMaxRetriesAndTimeout(2, 10000);
-            client.post(this, TikakaranConstants.BASE_URL + TikakaranConstants.PAYMENTS_API, new StringEntity(jsonParams.toString()), "application/json", new AsyncHttpResponseHandler() {
-                @Override
-                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    try {
-                        startUPIPayment(new JSONObject(new String(responseBody)));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        cancel("Payment could not be started.");
-                    }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    cancel("Payment could not be started.");
-                }
-            });
+            client.post(this, TikakaranConstants.BASE_URL + TikakaranConstants.PAYMENTS_API, new StringEntity(jsonParams.toString()), "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            cancel("Payment could not be started.");
+            cancel("Payment request failed.");
         }
     }
 
@@ -87,33 +97,22 @@ public class PaymentActivity extends Activity {
         Log.d(PaymentActivity.class.getSimpleName(), "UPI response: " + response);
         final String txnStatus = status.equalsIgnoreCase(UPIPaymentConstants.SUCCESS) ? UPIPaymentConstants.SUCCESS
                 : status.equalsIgnoreCase(UPIPaymentConstants.FAILURE) ? UPIPaymentConstants.FAILURE : UPIPaymentConstants.CANCEL;
-        try {
-            JSONObject jsonParams = new JSONObject();
-            jsonParams.put("id", "" + babyId);
-            jsonParams.put(UPIPaymentConstants.TRANSACTION_ID, transactionId);
-            jsonParams.put(UPIPaymentConstants.TRANSACTION_STATUS, txnStatus);
-            AsyncHttpClient client = new AsyncHttpClient();
-            client.setMaxRetriesAndTimeout(2, 10000);
-            client.post(this, TikakaranConstants.BASE_URL + TikakaranConstants.PAYMENTS_API, new StringEntity(jsonParams.toString()), "application/json", new AsyncHttpResponseHandler() {
-                @Override
-                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    if (txnStatus.equals(UPIPaymentConstants.SUCCESS)) {
-                        setResult(RESULT_OK);
-                        finish();
-                    } else {
-                        cancel("Payment " + txnStatus + ".");
-                    }
+        sendToPaymentsApi(txnStatus, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (txnStatus.equals(UPIPaymentConstants.SUCCESS)) {
+                    setResult(RESULT_OK);
+                    finish();
+                } else {
+                    cancel("Payment " + txnStatus + ".");
                 }
+            }
 
-                @Override
-                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    cancel("Payment could not be recorded.");
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-            cancel("Payment could not be recorded.");
-        }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                cancel("Payment could not be recorded.");
+            }
+        });
     }
 
     private void cancel(String message) {
