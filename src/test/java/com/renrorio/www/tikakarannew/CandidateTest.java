@@ -35,12 +35,10 @@ public class CandidateTest extends AppTestCase {
     @Test
     public void addCandidateFromHomeThenDoctorsDetailsThroughNext() throws Exception {
         signUp(null);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(home, R.id.btnAddCandidate);
         Intent addIntent = nextStarted(home);
-        while (addIntent.getComponent() == null) {
-            addIntent = nextStarted(home); // the home screen's CALL_PHONE request
-        }
         AddCandidateActivity add = Robolectric.buildActivity(AddCandidateActivity.class, addIntent).setup().get();
 
         click(add, R.id.btnNext);
