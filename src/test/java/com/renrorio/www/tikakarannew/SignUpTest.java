@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -38,10 +43,19 @@ public class SignUpTest extends AppTestCase {
         click(activity, R.id.ivEditImage);
         Intent pick = nextStarted(activity);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, galleryAnswer(PICTURE));
+        // A picture of the photo view's size: Robolectric's canvas draws nothing when Glide scales.
+        ImageView photo = (ImageView) activity.findViewById(R.id.iv_photo);
+        Bitmap picture = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] picked = png.toByteArray();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, galleryAnswer(picked));
         String copy = prefs().getselectImagepath();
         assertTrue(copy.startsWith(TikakaranConstants.BASE_FILE_PATH));
-        assertArrayEquals(PICTURE, Files.readAllBytes(new File(copy).toPath()));
+        assertArrayEquals(picked, Files.readAllBytes(new File(copy).toPath()));
+        // Glide shows the picked picture in place of the user_profile placeholder.
+        waitUntil(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0) == Color.BLUE);
 
         fillSignUp(activity, newMobile(), "secret1");
         click(activity, R.id.btnGetStarted);
