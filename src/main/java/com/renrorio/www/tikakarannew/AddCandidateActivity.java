@@ -107,7 +107,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
                         try {
                             // find start index
                             int startIndex = res.indexOf("{");
-                            String sres = res.substring(startIndex);
+                            String sres = res.substring(Math.max(startIndex, 0));
 
                             Log.d(AddCandidateActivity.class.getSimpleName(), "startIndex: " + startIndex + ", sres:"+sres);
 
@@ -129,7 +129,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
                                 final String pincode = object.getString("pincode");
                                 final String birthday = object.getString("birth_date");
                                 final String birtTime = object.getString("birth_time");
-                                final String gender = object.getString("gender");
+                                gender = object.getString("gender");
                                 final String emailId  = object.getString("parent_email");
                                 final String url = object.getString("image");
                                 paymentAlreadyDone = object.getBoolean("expire"); // If user has already paid
@@ -291,6 +291,14 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
         // assigning inteface to get Network
         ConnectivityReceiver.connectivityReceiverListener = this;
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ConnectivityReceiver.connectivityReceiverListener == this) {
+            ConnectivityReceiver.connectivityReceiverListener = null;
+        }
+        super.onDestroy();
     }
 
     // onRequestPermissionsResult check result of requestPermission from here
@@ -646,6 +654,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            inputStream.close();
             bytes = output.toByteArray();
 
             encodedBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
@@ -967,14 +976,14 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
     @Override
     public void onBackPressed(){
         Intent intent  = new Intent();
-        if(!editMode && babyDetailsSaved) {
+        if(babyDetailsSaved) {
             intent.putExtra("name", savedBabyName);
             intent.putExtra("birthDate", savedBirthDate);
             intent.putExtra("gender", savedGender);
             intent.putExtra("url", savedImgURL);
             setResult(RESULT_OK, intent);}
         else{
-            // set cancelled result if nothing new was saved
+            // set cancelled result if nothing was saved
             setResult(RESULT_CANCELED, intent);
         }
 
@@ -995,10 +1004,14 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
             cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String filePath = cursor.getString(columnIndex);
+            String filePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
 
             Log.d("file Path", "Gallery: file_path:" + filePath);
             cursor.close();
+            if (filePath == null) {
+                Toast.makeText(this, "This image can not be used.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Utility utility = new Utility();
             utility.createTikakaranImageBaseDirectory();

@@ -93,7 +93,7 @@ public class DoctorsDetailsActivity extends Activity implements ConnectivityRece
                         Log.d("JSON-RES_Candidate_API", "len:" + responseBody.length + res);
                         try {
                             int index = res.indexOf("{");
-                            String rres = res.substring(index);
+                            String rres = res.substring(Math.max(index, 0));
 
                             JSONObject jsonObject = new JSONObject(rres);
                             JSONArray jsonArray = jsonObject.getJSONArray("result");
@@ -214,6 +214,14 @@ public class DoctorsDetailsActivity extends Activity implements ConnectivityRece
     protected void onResume() {
         ConnectivityReceiver.connectivityReceiverListener = this;
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ConnectivityReceiver.connectivityReceiverListener == this) {
+            ConnectivityReceiver.connectivityReceiverListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override

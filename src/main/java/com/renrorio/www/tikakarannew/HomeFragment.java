@@ -36,7 +36,9 @@ public class HomeFragment extends Fragment {
         for(int i =0;i<grantResults.length;i++){
             if(permissions[i].equals(Manifest.permission.CALL_PHONE)){
                 if(grantResults[i] !=PackageManager.PERMISSION_GRANTED) {
-                    requestPermission();
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+                        requestPermission();
+                    }
                 }else{
                     callPhone();
                 }

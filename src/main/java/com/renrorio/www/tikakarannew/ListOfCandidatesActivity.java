@@ -117,6 +117,7 @@ public class ListOfCandidatesActivity extends Activity implements ConnectivityRe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ListOfCandidatesActivity.this, "Something went wrong.", Toast.LENGTH_SHORT).show();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -178,6 +179,14 @@ public class ListOfCandidatesActivity extends Activity implements ConnectivityRe
     protected void onResume() {
         ConnectivityReceiver.connectivityReceiverListener = this;
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ConnectivityReceiver.connectivityReceiverListener == this) {
+            ConnectivityReceiver.connectivityReceiverListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override

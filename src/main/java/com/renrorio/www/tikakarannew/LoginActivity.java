@@ -297,6 +297,14 @@ public class LoginActivity extends Activity implements ConnectivityReceiver.Conn
     }
 
     @Override
+    protected void onDestroy() {
+        if (ConnectivityReceiver.connectivityReceiverListener == this) {
+            ConnectivityReceiver.connectivityReceiverListener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -47,6 +47,14 @@ public class ProfileActivity extends Activity implements ConnectivityReceiver.Co
         ConnectivityReceiver.connectivityReceiverListener = this;
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (ConnectivityReceiver.connectivityReceiverListener == this) {
+            ConnectivityReceiver.connectivityReceiverListener = null;
+        }
+        super.onDestroy();
+    }
     public boolean validateUserParams() {
         boolean retVal = false;
         final String first_name = etProfileFirstName.getText().toString();
@@ -254,9 +262,13 @@ public class ProfileActivity extends Activity implements ConnectivityReceiver.Co
                 Cursor cursor = getContentResolver().query(image_uri, filePath, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePath[0]);
-                String file_path = cursor.getString(columnIndex);
+                String file_path = columnIndex < 0 ? null : cursor.getString(columnIndex);
                 Log.d("file Path", "Gallery: file_path:" + file_path);
                 cursor.close();
+                if (file_path == null) {
+                    Toast.makeText(this, "This image can not be used.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // copy the picked image into the app's image directory under a random name
                 Utility utilityObj = new Utility();
@@ -290,6 +302,7 @@ public class ProfileActivity extends Activity implements ConnectivityReceiver.Co
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            inputStream.close();
             bytes = output.toByteArray();
             encodedBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (Exception e) {

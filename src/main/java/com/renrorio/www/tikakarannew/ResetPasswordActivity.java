@@ -168,11 +168,11 @@ public class ResetPasswordActivity extends Activity {
                     etNewPwd = (EditText) dialog.findViewById(R.id.etNewPwd);
                     etConfirmNewPwd = (EditText) dialog.findViewById(R.id.etConfirmNewPwd);
 
-                    etNewPwd.setEnabled(false);
-                    etConfirmNewPwd.setEnabled(false);
+                    etNewPwd.setEnabled(true);
+                    etConfirmNewPwd.setEnabled(true);
 
                     Button btnUpdatePasswordButton = (Button) dialog.findViewById(R.id.btnUpdatePassword);
-                    btnUpdatePasswordButton.setEnabled(false);
+                    btnUpdatePasswordButton.setEnabled(true);
                 }
 
             }
@@ -266,12 +266,15 @@ public class ResetPasswordActivity extends Activity {
         if (pwd.isEmpty()) {
 
             etNewPwd.setError("Password field is empty.");
+            closeProgressView(null);
 
         } else if (pwd.isEmpty()) {
             etNewPwd.setError("Password field is empty.");
+            closeProgressView(null);
         }else if (!pwd.equals(cnfrm_pwd)) {
             etNewPwd.setError("Passwords dont match.");
             etConfirmNewPwd.setError("Passwords dont match.");
+            closeProgressView(null);
         }else{
             showProgressView(dialog);
             JSONObject jsonParams = null;

@@ -269,6 +269,14 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ConnectivityReceiver.connectivityReceiverListener == this) {
+            ConnectivityReceiver.connectivityReceiverListener = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * On success the form is filled from the Google account and submitted. The profile photo
      * download runs on a worker thread, and the UI updates are posted back with runOnUiThread.
@@ -379,9 +387,13 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
                         cursor.moveToFirst();
 
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String file_path = cursor.getString(columnIndex);
+                        String file_path = columnIndex < 0 ? null : cursor.getString(columnIndex);
                         Log.d("file Path", "Gallery: file_path:" + file_path);
                         cursor.close();
+                        if (file_path == null) {
+                            Toast.makeText(this, "This image can not be used.", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
 
                         Utility utility = new Utility();
                         utility.createTikakaranImageBaseDirectory();
@@ -643,6 +655,7 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            inputStream.close();
             encodedBase64 = Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
         }catch (Exception e){
             e.printStackTrace();

@@ -26,6 +26,9 @@ public class SplashScreenActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
 
             public void run() {
+                if (isFinishing()) {
+                    return; // left with back during the delay
+                }
                 if(sharedPref.getIsLoggedIn()){
                     Intent splashIntent = new Intent(SplashScreenActivity.this, MainActivity.class);
                     startActivity(splashIntent);

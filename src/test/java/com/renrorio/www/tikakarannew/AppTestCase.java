@@ -116,6 +116,16 @@ public abstract class AppTestCase {
         return new Intent().setData(uri);
     }
 
+    /** A pick from a provider that gives the picture no file path: the column is empty or missing. */
+    Intent galleryAnswerWithoutPath(String column) {
+        Uri uri = Uri.parse("content://gallery.test/images/" + ++lastPicture);
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Collections.singletonList(column));
+        cursor.setResults(new Object[][]{{null}});
+        shadowOf(app.getContentResolver()).setCursor(uri, cursor);
+        return new Intent().setData(uri);
+    }
+
     static void fillSignUp(Activity activity, String mobile, String password) {
         type(activity, R.id.etFirstName, "Asha");
         type(activity, R.id.etLastName, "Rao");

@@ -64,7 +64,10 @@ public class CandidateTest extends AppTestCase {
         click(add, R.id.etSelectImage);
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.ivGallery).performClick();
-        shadowOf(add).receiveResult(nextStarted(add), Activity.RESULT_OK, galleryAnswer(PICTURE));
+        Intent pick = nextStarted(add);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, galleryAnswerWithoutPath(MediaStore.Images.Media.DATA));
+        assertEquals("This image can not be used.", ShadowToast.getTextOfLatestToast());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, galleryAnswer(PICTURE));
         assertTrue(prefs().getselectImagepath().startsWith(TikakaranConstants.BASE_FILE_PATH));
 
         click(add, R.id.btnNext);
@@ -168,5 +171,14 @@ public class CandidateTest extends AppTestCase {
         waitUntil(() -> reloadedRows.getAdapter().getCount() == 1);
         shadowOf(reloadedRows).populateItems();
         assertEquals("Anu Rao", text(reloaded, R.id.tvBabyName));
+
+        // Saved again without touching the gender, then left with back: the list gets the change.
+        AddCandidateActivity again = Robolectric.buildActivity(AddCandidateActivity.class, editIntent).setup().get();
+        waitUntil(() -> again.rbFemale.isChecked() && again.findViewById(R.id.rlAddCandidatesProgressView).getVisibility() == View.GONE);
+        click(again, R.id.btnSave);
+        waitUntil(() -> again.babyDetailsSaved);
+        again.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertEquals("female", shadowOf(again).getResultIntent().getStringExtra("gender"));
     }
 }

@@ -3,6 +3,7 @@ package com.renrorio.www.tikakarannew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,9 +57,13 @@ public class HomeTest extends AppTestCase {
         assertNull(request.getComponent());
         click(home, R.id.tvTrustPhoneNumber);
         assertNull(nextStarted(home));
+        // Denied for good: the request is not made again at once.
+        Object asked = shadowOf(home).getLastRequestedPermission();
+        Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.homeFragment);
+        fragment.onRequestPermissionsResult(0, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.homeFragment);
         fragment.onRequestPermissionsResult(0, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         click(home, R.id.tvTrustPhoneNumber);
         Intent call = nextStarted(home);

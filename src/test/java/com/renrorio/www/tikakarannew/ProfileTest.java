@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import java.io.File;
@@ -25,7 +26,10 @@ public class ProfileTest extends AppTestCase {
         assertEquals(mobile, text(profile, R.id.etProfileMobileNumber));
 
         click(profile, R.id.ivEditImage);
-        shadowOf(profile).receiveResult(nextStarted(profile), Activity.RESULT_OK, galleryAnswer(PICTURE));
+        Intent pick = nextStarted(profile);
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, galleryAnswerWithoutPath("_display_name"));
+        assertEquals("This image can not be used.", ShadowToast.getTextOfLatestToast());
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, galleryAnswer(PICTURE));
         type(profile, R.id.etProfileFirstName, "Asha Devi");
         click(profile, R.id.btnSave);
         waitUntil(profile::isFinishing);

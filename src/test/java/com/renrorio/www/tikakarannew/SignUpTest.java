@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -50,6 +51,8 @@ public class SignUpTest extends AppTestCase {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         byte[] picked = png.toByteArray();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, galleryAnswerWithoutPath(MediaStore.Images.Media.DATA));
+        assertEquals("This image can not be used.", ShadowToast.getTextOfLatestToast());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, galleryAnswer(picked));
         String copy = prefs().getselectImagepath();
         assertTrue(copy.startsWith(TikakaranConstants.BASE_FILE_PATH));
