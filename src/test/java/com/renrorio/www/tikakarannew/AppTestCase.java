@@ -108,20 +108,15 @@ public abstract class AppTestCase {
         File file = File.createTempFile("gallery", ".png");
         file.deleteOnExit();
         Files.write(file.toPath(), bytes);
-        Uri uri = Uri.parse("content://gallery.test/images/" + ++lastPicture);
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
-        cursor.setResults(new Object[][]{{file.getAbsolutePath()}});
-        shadowOf(app.getContentResolver()).setCursor(uri, cursor);
-        return new Intent().setData(uri);
+        return galleryAnswer(MediaStore.Images.Media.DATA, file.getAbsolutePath());
     }
 
-    /** A pick from a provider that gives the picture no file path: the column is empty or missing. */
-    Intent galleryAnswerWithoutPath(String column) {
+    /** The answer's one row: a null path, or another column than DATA, is a pick with no file path. */
+    Intent galleryAnswer(String column, String path) {
         Uri uri = Uri.parse("content://gallery.test/images/" + ++lastPicture);
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Collections.singletonList(column));
-        cursor.setResults(new Object[][]{{null}});
+        cursor.setResults(new Object[][]{{path}});
         shadowOf(app.getContentResolver()).setCursor(uri, cursor);
         return new Intent().setData(uri);
     }

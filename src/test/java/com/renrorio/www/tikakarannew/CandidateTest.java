@@ -65,7 +65,7 @@ public class CandidateTest extends AppTestCase {
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.ivGallery).performClick();
         Intent pick = nextStarted(add);
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, galleryAnswerWithoutPath(MediaStore.Images.Media.DATA));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, galleryAnswer(MediaStore.Images.Media.DATA, null));
         assertEquals("This image can not be used.", ShadowToast.getTextOfLatestToast());
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, galleryAnswer(PICTURE));
         assertTrue(prefs().getselectImagepath().startsWith(TikakaranConstants.BASE_FILE_PATH));

@@ -27,7 +27,7 @@ public class ProfileTest extends AppTestCase {
 
         click(profile, R.id.ivEditImage);
         Intent pick = nextStarted(profile);
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, galleryAnswerWithoutPath("_display_name"));
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, galleryAnswer("_display_name", null));
         assertEquals("This image can not be used.", ShadowToast.getTextOfLatestToast());
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, galleryAnswer(PICTURE));
         type(profile, R.id.etProfileFirstName, "Asha Devi");

@@ -51,7 +51,7 @@ public class SignUpTest extends AppTestCase {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         byte[] picked = png.toByteArray();
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, galleryAnswerWithoutPath(MediaStore.Images.Media.DATA));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, galleryAnswer(MediaStore.Images.Media.DATA, null));
         assertEquals("This image can not be used.", ShadowToast.getTextOfLatestToast());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, galleryAnswer(picked));
         String copy = prefs().getselectImagepath();
