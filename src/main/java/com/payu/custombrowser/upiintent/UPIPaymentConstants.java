@@ -15,7 +15,7 @@ public interface UPIPaymentConstants {
     String TRANSACTION_REF_ID = "tr";
     String TRANSACTION_ID = "transactionId";
     String FAILURE_REASON = "failureReason";
-    String PAYEEE_ADDRESS = "pa";
+    String PAYEE_ADDRESS = "pa";
     String PAYEE_NAME = "pn";
     String MERCHANT_NAME = "merchantName";
     String TRANSACTION_AMOUNT = "am";

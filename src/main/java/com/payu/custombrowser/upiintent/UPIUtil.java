@@ -65,7 +65,7 @@ public class UPIUtil {
      */
     public String getUPIIntent(String merchantVPA, String merchantName, String amount, String txnId, String refId) {
         return "upi://pay?" +
-                UPIPaymentConstants.PAYEEE_ADDRESS + "=" + Uri.encode(merchantVPA) +
+                UPIPaymentConstants.PAYEE_ADDRESS + "=" + Uri.encode(merchantVPA) +
                 "&" + UPIPaymentConstants.PAYEE_NAME + "=" + Uri.encode(merchantName) +
                 "&" + UPIPaymentConstants.TRANSACTION_AMOUNT + "=" + Uri.encode(amount) +
                 "&" + UPIPaymentConstants.TRANSACTION_REF_ID + "=" + Uri.encode(refId) +

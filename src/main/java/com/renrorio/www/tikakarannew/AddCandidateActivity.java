@@ -97,7 +97,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
                 activeHttpClient.setMaxRetriesAndTimeout(2, 10000);
                 Log.d("GET DETAILS", baseURL);
 
-                Log.d(ListOfCandidatesActivity.class.getSimpleName(), "Calling test api");
+                Log.d(AddCandidateActivity.class.getSimpleName(), "Calling test api");
                 activeHttpClient.get(baseURL, new AsyncHttpResponseHandler() {
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         activeHttpClient = null;
@@ -128,7 +128,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
                                 final String state = object.getString("state");
                                 final String pincode = object.getString("pincode");
                                 final String birthday = object.getString("birth_date");
-                                final String birtTime = object.getString("birth_time");
+                                final String birthTime = object.getString("birth_time");
                                 gender = object.getString("gender");
                                 final String emailId  = object.getString("parent_email");
                                 final String url = object.getString("image");
@@ -151,7 +151,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
                                     etState.setText(state);
                                     etPincode.setText(pincode);
                                     etBirthday.setText(birthday);
-                                    etBirthTime.setText(birtTime);
+                                    etBirthTime.setText(birthTime);
                                     etEmailId.setText(emailId);
 
                                     if (gender.equals("male")) {
@@ -214,7 +214,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        Log.d(ListOfCandidatesActivity.class.getSimpleName(), "onFailure");
+                        Log.d(AddCandidateActivity.class.getSimpleName(), "onFailure");
                         activeHttpClient = null;
                         AddCandidateActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
@@ -387,7 +387,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
             object.put("added_by", added_by);
             savedGender=gender;
             object.put("gender",savedGender);
-            savedImgURL =sharedPref.getselectImagepath();
+            savedImgURL =sharedPref.getSelectImagePath();
 
             // drop the encoded image string to free memory
             encodedBase64=null;
@@ -526,7 +526,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
             object.put("added_by", added_by);
             object.put("gender",gender);
             savedGender=gender;
-            savedImgURL =sharedPref.getselectImagepath();
+            savedImgURL =sharedPref.getSelectImagePath();
 
             object.put("id",babyId); // for put request to update candidate
 
@@ -640,8 +640,8 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
 
 
         try {
-            Log.d(AddCandidateActivity.class.getSimpleName(), "" + sharedPref.getselectImagepath());
-            InputStream inputStream = new FileInputStream(sharedPref.getselectImagepath());
+            Log.d(AddCandidateActivity.class.getSimpleName(), "" + sharedPref.getSelectImagePath());
+            InputStream inputStream = new FileInputStream(sharedPref.getSelectImagePath());
             byte[] bytes;
             byte[] buffer = new byte[8192];
             int bytesRead;
@@ -686,7 +686,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                 // intent put extra shared picture base already set
-                String file_path = sharedPref.getselectImagepath();
+                String file_path = sharedPref.getSelectImagePath();
                 if (file_path == null || file_path.isEmpty()) {
                     Utility utility = new Utility();
                     utility.createTikakaranImageBaseDirectory();
@@ -966,7 +966,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
 
 /*------------------------------------------Profile Pic----------------------------------------*/
         Glide.with(this)
-                .load(sharedPref.getselectImagepath())
+                .load(sharedPref.getSelectImagePath())
                 .asBitmap()
                 .placeholder(R.drawable.user_profile)
                 .into(ivSelected);
@@ -1019,7 +1019,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
             int random = (int) (Math.random() * 54999 + 0);
             String destFile = TikakaranConstants.BASE_FILE_PATH + random + ".jpg";
 
-            Log.d(ProfileActivity.class.getSimpleName(), "destFile:" + destFile);
+            Log.d(AddCandidateActivity.class.getSimpleName(), "destFile:" + destFile);
             utility.copy(new File(filePath), new File(destFile));
 
             sharedPref.setSelectImagePath( destFile.trim());
@@ -1027,7 +1027,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
             /*--------------------------------selected image show in our application--------------------------------------*/
             ivSelected.setImageResource(R.drawable.user_profile);
             Glide.with(AddCandidateActivity.this)
-                    .load(sharedPref.getselectImagepath())
+                    .load(sharedPref.getSelectImagePath())
                     .asBitmap()
                     .placeholder(R.drawable.user_profile)
                     .into(ivSelected);
@@ -1038,7 +1038,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
         else if(requestCode == IMAGE_REQUEST_CODE && resultCode==RESULT_OK){
             ivSelected.setImageResource(R.drawable.user_profile);
             Glide.with(AddCandidateActivity.this)
-                    .load(sharedPref.getselectImagepath())
+                    .load(sharedPref.getSelectImagePath())
                     .asBitmap()
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -165,7 +165,7 @@ public class DoctorsDetailsActivity extends Activity implements ConnectivityRece
 
                         activeHttpClient = null;
 
-                        Log.d(ListOfCandidatesActivity.class.getSimpleName(), "onFailure");
+                        Log.d(DoctorsDetailsActivity.class.getSimpleName(), "onFailure");
 
                         DoctorsDetailsActivity.this.runOnUiThread(new Runnable() {
 

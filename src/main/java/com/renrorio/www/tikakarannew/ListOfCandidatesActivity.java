@@ -47,10 +47,10 @@ public class ListOfCandidatesActivity extends Activity implements ConnectivityRe
     TikakaranSharedPreferences sharedPref;
     Integer loginId;
     ListView listView;
-    CadidatesViewAdapter adapter;
+    CandidatesViewAdapter adapter;
     RelativeLayout rlMainCandidateListView;
     RelativeLayout rlCandidateListProgressView;
-    int selectedImageIndex =-1;
+    int selectedCandidateIndex =-1;
 
     public void CandidateListApiCall(){
         if(!Utility.isInternetAvailable(ListOfCandidatesActivity.this)) { //returns true if internet available//
@@ -228,8 +228,8 @@ public class ListOfCandidatesActivity extends Activity implements ConnectivityRe
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedImageIndex = position;
-                BabyCandidateItem babyCandidateItem = mCandidatesList.get(selectedImageIndex);
+                selectedCandidateIndex = position;
+                BabyCandidateItem babyCandidateItem = mCandidatesList.get(selectedCandidateIndex);
                 Intent intent = new Intent(ListOfCandidatesActivity.this, AddCandidateActivity.class);
                 intent.putExtra("EditMode", true);
                 intent.putExtra("dummy", true);
@@ -240,7 +240,7 @@ public class ListOfCandidatesActivity extends Activity implements ConnectivityRe
             }
         });
         if (getAssets() != null) {
-            adapter = new CadidatesViewAdapter(ListOfCandidatesActivity.this);
+            adapter = new CandidatesViewAdapter(ListOfCandidatesActivity.this);
             listView.setAdapter(adapter);
         }
 
@@ -263,10 +263,10 @@ public class ListOfCandidatesActivity extends Activity implements ConnectivityRe
     AsyncHttpClient activeHttpClient=null;
 
 
-    public class CadidatesViewAdapter extends BaseAdapter {
+    public class CandidatesViewAdapter extends BaseAdapter {
         Context mContext;
 
-        CadidatesViewAdapter(Context context) {
+        CandidatesViewAdapter(Context context) {
             this.mContext = context;
         }
 
@@ -290,9 +290,9 @@ public class ListOfCandidatesActivity extends Activity implements ConnectivityRe
             View vi = convertView;
 
             final BabyCandidateItem babyCandidateItem = mCandidatesList.get(position);
-            LayoutInflater vi1 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (convertView == null)
-                vi = vi1.inflate(R.layout.candidates, null);
+                vi = inflater.inflate(R.layout.candidates, null);
 
 
             final ProgressBar prCandidatesCell = (ProgressBar) vi.findViewById(R.id.prCandidatesCell);
@@ -338,18 +338,18 @@ public class ListOfCandidatesActivity extends Activity implements ConnectivityRe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == 100 && resultCode ==-1){
-            String tvBabyName = data.getStringExtra("name");
-            String tvBabyBirthDate = data.getStringExtra("birthDate");
-            String tvGender = data.getStringExtra("gender");
+        if(requestCode == 100 && resultCode == RESULT_OK){
+            String babyName = data.getStringExtra("name");
+            String babyBirthDate = data.getStringExtra("birthDate");
+            String gender = data.getStringExtra("gender");
             String  imgURL = data.getStringExtra("url");
-            BabyCandidateItem babyCandidateItem=mCandidatesList.get(selectedImageIndex);
-            babyCandidateItem.setBabyName(tvBabyName);
-            babyCandidateItem.setDateOfBirth(tvBabyBirthDate);
-            babyCandidateItem.setGender(tvGender);
+            BabyCandidateItem babyCandidateItem=mCandidatesList.get(selectedCandidateIndex);
+            babyCandidateItem.setBabyName(babyName);
+            babyCandidateItem.setDateOfBirth(babyBirthDate);
+            babyCandidateItem.setGender(gender);
             babyCandidateItem.setImgUrl(imgURL);
             adapter.notifyDataSetChanged();
-            selectedImageIndex =-1;
+            selectedCandidateIndex =-1;
         }
 
 

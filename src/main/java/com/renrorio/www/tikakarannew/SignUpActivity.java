@@ -64,12 +64,12 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
     RelativeLayout rlProgressView;
     /**
      * Request code used when results are forwarded to fbCallbackManager in onActivityResult. It
-     * must not clash with 0, 1 or Rc_Sign_In, which are also handled there.
+     * must not clash with 0, 1 or RC_SIGN_IN, which are also handled there.
      */
     private final int FB_SIGN_IN = 64206;
     CallbackManager fbCallbackManager;
     ProfileTracker fbProfileTracker;
-    private static final int Rc_Sign_In = 7;
+    private static final int RC_SIGN_IN = 7;
     private GoogleApiClient googleApiClient;
 
     String encodedBase64;
@@ -87,35 +87,35 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
      * denied result. Any denial re-requests the whole set under request code 0.
      */
     private void requestPermission(){
-        int hasReadContactsPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
-        if(hasReadContactsPermission == PackageManager.PERMISSION_GRANTED){
-            hasReadContactsPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionResult = ActivityCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
+        if(permissionResult == PackageManager.PERMISSION_GRANTED){
+            permissionResult = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if(hasReadContactsPermission == PackageManager.PERMISSION_GRANTED){
-            hasReadContactsPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
+        if(permissionResult == PackageManager.PERMISSION_GRANTED){
+            permissionResult = ActivityCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
         }
-        if(hasReadContactsPermission == PackageManager.PERMISSION_GRANTED){
-            hasReadContactsPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if(permissionResult == PackageManager.PERMISSION_GRANTED){
+            permissionResult = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if(hasReadContactsPermission == PackageManager.PERMISSION_GRANTED){
-            hasReadContactsPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_WIFI_STATE);
+        if(permissionResult == PackageManager.PERMISSION_GRANTED){
+            permissionResult = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_WIFI_STATE);
         }
 
-        if(hasReadContactsPermission == PackageManager.PERMISSION_GRANTED){
-            hasReadContactsPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if(permissionResult == PackageManager.PERMISSION_GRANTED){
+            permissionResult = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if(hasReadContactsPermission == PackageManager.PERMISSION_GRANTED){
-            hasReadContactsPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if(permissionResult == PackageManager.PERMISSION_GRANTED){
+            permissionResult = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if(hasReadContactsPermission == PackageManager.PERMISSION_GRANTED){
-            hasReadContactsPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_WIFI_STATE);
+        if(permissionResult == PackageManager.PERMISSION_GRANTED){
+            permissionResult = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_WIFI_STATE);
         }
-        if(hasReadContactsPermission == PackageManager.PERMISSION_GRANTED){
-            hasReadContactsPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE);
+        if(permissionResult == PackageManager.PERMISSION_GRANTED){
+            permissionResult = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE);
         }
 
         // The request is made once with all five permissions, whichever one was denied.
-        if(hasReadContactsPermission != PackageManager.PERMISSION_GRANTED ){
+        if(permissionResult != PackageManager.PERMISSION_GRANTED ){
             ActivityCompat.requestPermissions(
                     this,
                     new String[]{Manifest.permission.INTERNET,Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -250,14 +250,14 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
             @Override
             public void onClick(View view) {
                 Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
-                startActivityForResult(signInIntent, Rc_Sign_In);
+                startActivityForResult(signInIntent, RC_SIGN_IN);
             }
         });
 
         // Images left from an earlier session are cleared on entry. A failure here is only logged
         // so the screen still opens.
         try {
-            new Utility().deleteAllBabyImages(sharedPref.getselectImagepath());
+            new Utility().deleteAllBabyImages(sharedPref.getSelectImagePath());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -306,7 +306,7 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
                     sharedPref.setUserLastName(lastName);
                     sharedPref.setEmailId(email);
 
-                    new Utility().deleteAllBabyImages(sharedPref.getselectImagepath());
+                    new Utility().deleteAllBabyImages(sharedPref.getSelectImagePath());
 
                     Uri profilePicUrl = googleSignInAccount.getPhotoUrl();
                     // When the account has no photo, an empty path is stored. getBase64Encode then
@@ -338,7 +338,7 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
 
                             CircleImageView iv_photo = (CircleImageView) findViewById(R.id.iv_photo);
                             Glide.with(SignUpActivity.this)
-                                    .load(sharedPref.getselectImagepath())
+                                    .load(sharedPref.getSelectImagePath())
                                     .asBitmap()
                                     .placeholder(R.drawable.user_profile)
                                     .into(iv_photo);
@@ -367,8 +367,8 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
                 // -1 is Activity.RESULT_OK.
                 setResult(-1);
                 if(launchMain){
-                    Intent splashIntent = new Intent(this, MainActivity.class);
-                    startActivity(splashIntent);
+                    Intent mainIntent = new Intent(this, MainActivity.class);
+                    startActivity(mainIntent);
                 }
                 finish();
                 break;
@@ -401,7 +401,7 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
                         // the same name and overwrite an earlier copy.
                         int random = (int) ((Math.random() * 54999));
                         String destFile = TikakaranConstants.BASE_FILE_PATH + random + ".jpg";
-                        Log.d(ProfileActivity.class.getSimpleName(), "destFile:" + destFile);
+                        Log.d(SignUpActivity.class.getSimpleName(), "destFile:" + destFile);
                         utility.copy(new File(file_path), new File(destFile));
                         // Both paths point at the copy, not at the gallery original, so the upload
                         // reads the copied file.
@@ -413,7 +413,7 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
                         // while Glide loads the new one.
                         iv_photo.setImageResource(R.drawable.user_profile);
                         Glide.with(this)
-                                .load(sharedPref.getselectImagepath())
+                                .load(sharedPref.getSelectImagePath())
                                 .asBitmap()
                                 .placeholder(R.drawable.user_profile)
                                 .into(iv_photo);
@@ -422,7 +422,7 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
                 break;
             // The progress overlay is shown before handling the result. handleSignInResult clears
             // it on failure, or after the photo step on success.
-            case Rc_Sign_In:
+            case RC_SIGN_IN:
                 rlSignUpMainView.setAlpha(0.5f);
                 rlSignUpMainView.setEnabled(false);
                 rlProgressView.setVisibility(View.VISIBLE);
@@ -516,8 +516,8 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
                             toast.show();
                             setResult(-1);
                             if(launchMain){
-                                Intent splashIntent = new Intent(SignUpActivity.this, MainActivity.class);
-                                startActivity(splashIntent);
+                                Intent mainIntent = new Intent(SignUpActivity.this, MainActivity.class);
+                                startActivity(mainIntent);
                             }
                             finish();
                         }else if(response.equals("Failed")){
@@ -642,8 +642,8 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
      */
     private String getBase64Encode(){
         try {
-            Log.d(AddCandidateActivity.class.getSimpleName(), ""+sharedPref.getselectImagepath());
-            InputStream inputStream = new FileInputStream(sharedPref.getselectImagepath());
+            Log.d(SignUpActivity.class.getSimpleName(), ""+sharedPref.getSelectImagePath());
+            InputStream inputStream = new FileInputStream(sharedPref.getSelectImagePath());
             // The file is copied in 8192-byte chunks until read() returns -1.
             byte[] buffer = new byte[8192];
             int bytesRead;

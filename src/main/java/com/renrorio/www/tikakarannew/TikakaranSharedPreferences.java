@@ -161,7 +161,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
         editor.commit();
     }
 
-    public String getselectImagepath() {
+    public String getSelectImagePath() {
         String ret = androidPref.getString(TikakaranConstants.SELECT_IMAGE_PATH_URI_KEY, "");
         return ret;
     }

@@ -68,7 +68,7 @@ public class CandidateTest extends AppTestCase {
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, galleryAnswer(MediaStore.Images.Media.DATA, null));
         assertEquals("This image can not be used.", ShadowToast.getTextOfLatestToast());
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, galleryAnswer(PICTURE));
-        assertTrue(prefs().getselectImagepath().startsWith(TikakaranConstants.BASE_FILE_PATH));
+        assertTrue(prefs().getSelectImagePath().startsWith(TikakaranConstants.BASE_FILE_PATH));
 
         click(add, R.id.btnNext);
         waitUntil(() -> add.babyDetailsSaved);
@@ -109,7 +109,7 @@ public class CandidateTest extends AppTestCase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(app.getPackageName() + ".provider", output.getAuthority());
-        Files.write(new File(prefs().getselectImagepath()).toPath(), PICTURE);
+        Files.write(new File(prefs().getSelectImagePath()).toPath(), PICTURE);
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
         fillCandidate(add, "Anu");
         click(add, R.id.btnSave);
@@ -118,8 +118,8 @@ public class CandidateTest extends AppTestCase {
         prefs().setSelectImagePath("");
         AddCandidateActivity edit = Robolectric.buildActivity(AddCandidateActivity.class, new Intent(app, AddCandidateActivity.class)
                 .putExtra("EditMode", true).putExtra("id", "" + add.babyId)).setup().get();
-        waitUntil(() -> !prefs().getselectImagepath().isEmpty() && edit.findViewById(R.id.rlAddCandidatesProgressView).getVisibility() == View.GONE);
-        assertArrayEquals(PICTURE, Files.readAllBytes(new File(prefs().getselectImagepath()).toPath()));
+        waitUntil(() -> !prefs().getSelectImagePath().isEmpty() && edit.findViewById(R.id.rlAddCandidatesProgressView).getVisibility() == View.GONE);
+        assertArrayEquals(PICTURE, Files.readAllBytes(new File(prefs().getSelectImagePath()).toPath()));
     }
 
     @Test
@@ -152,7 +152,7 @@ public class CandidateTest extends AppTestCase {
         assertEquals("Example City", text(edit, R.id.etCity));
         assertEquals("Example State", text(edit, R.id.etState));
         waitUntil(() -> edit.findViewById(R.id.rlAddCandidatesProgressView).getVisibility() == View.GONE);
-        assertArrayEquals(PICTURE, Files.readAllBytes(new File(prefs().getselectImagepath()).toPath()));
+        assertArrayEquals(PICTURE, Files.readAllBytes(new File(prefs().getSelectImagePath()).toPath()));
 
         type(edit, R.id.etChildName, "Anu Rao");
         click(edit, R.id.rbFemale);

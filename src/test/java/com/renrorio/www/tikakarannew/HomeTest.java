@@ -81,7 +81,7 @@ public class HomeTest extends AppTestCase {
         Robolectric.buildActivity(LogOutActivity.class).setup();
         assertFalse(prefs().getIsLoggedIn());
         for (String value : new String[]{prefs().getUserFirstName(), prefs().getEmailId(), prefs().getPhoneNumber(),
-                prefs().getProfilePath(), prefs().getselectImagepath(), prefs().getChildName(), prefs().getMotherName(),
+                prefs().getProfilePath(), prefs().getSelectImagePath(), prefs().getChildName(), prefs().getMotherName(),
                 prefs().getCity(), prefs().getState(), prefs().getBirthday(), prefs().getAddCandidatePhoneNumber()}) {
             assertEquals("", value);
         }

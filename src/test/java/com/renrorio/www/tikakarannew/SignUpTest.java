@@ -54,7 +54,7 @@ public class SignUpTest extends AppTestCase {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, galleryAnswer(MediaStore.Images.Media.DATA, null));
         assertEquals("This image can not be used.", ShadowToast.getTextOfLatestToast());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, galleryAnswer(picked));
-        String copy = prefs().getselectImagepath();
+        String copy = prefs().getSelectImagePath();
         assertTrue(copy.startsWith(TikakaranConstants.BASE_FILE_PATH));
         assertArrayEquals(picked, Files.readAllBytes(new File(copy).toPath()));
         // Glide shows the picked picture in place of the user_profile placeholder.
@@ -128,8 +128,8 @@ public class SignUpTest extends AppTestCase {
         assertEquals("Das", prefs().getUserLastName());
         assertEquals("kiran" + mobile + "@mail.example", prefs().getEmailId());
         assertTrue(prefs().getIsLoggedIn());
-        assertEquals(TikakaranConstants.BASE_FILE_PATH + "google" + mobile, prefs().getselectImagepath());
-        assertArrayEquals(PICTURE, Files.readAllBytes(new File(prefs().getselectImagepath()).toPath()));
+        assertEquals(TikakaranConstants.BASE_FILE_PATH + "google" + mobile, prefs().getSelectImagePath());
+        assertArrayEquals(PICTURE, Files.readAllBytes(new File(prefs().getSelectImagePath()).toPath()));
     }
 
     @Test
