@@ -676,8 +676,8 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
         dialog.setContentView(R.layout.camera_gallery_popup);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView ivCamera = (ImageView) dialog.findViewById(R.id.ivCamera);
-        ImageView ivGallery = (ImageView) dialog.findViewById(R.id.ivGallery);
+        ImageView ivCamera = dialog.findViewById(R.id.ivCamera);
+        ImageView ivGallery = dialog.findViewById(R.id.ivGallery);
         ivCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -738,31 +738,31 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
         myCalendar = Calendar.getInstance();
         // bind all editText fields
 
-        etBirthday =(EditText) findViewById(R.id.etBirthday);
-        etBirthTime =(EditText) findViewById(R.id.etBirthTime);
-        etSelectImage = (EditText) findViewById(R.id.etSelectImage);
+        etBirthday = findViewById(R.id.etBirthday);
+        etBirthTime = findViewById(R.id.etBirthTime);
+        etSelectImage = findViewById(R.id.etSelectImage);
 
-        etChildName =(EditText) findViewById(R.id.etChildName);
-        etMotherName =(EditText) findViewById(R.id.etMotherName);
-        etFatherName =(EditText) findViewById(R.id.etFatherName);
-        etMobile =(EditText) findViewById(R.id.etMobile);
-        etAlternateMobile =(EditText) findViewById(R.id.etAlternateMobile);
-        etAddressLine  =(EditText) findViewById(R.id.etAddressLine);
-        etCity =(EditText) findViewById(R.id.etCity);
-        etState =(EditText) findViewById(R.id.etState);
-        etPincode =(EditText) findViewById(R.id.etPincode);
-        etEmailId =(EditText) findViewById(R.id.etEmailId);
+        etChildName = findViewById(R.id.etChildName);
+        etMotherName = findViewById(R.id.etMotherName);
+        etFatherName = findViewById(R.id.etFatherName);
+        etMobile = findViewById(R.id.etMobile);
+        etAlternateMobile = findViewById(R.id.etAlternateMobile);
+        etAddressLine  = findViewById(R.id.etAddressLine);
+        etCity = findViewById(R.id.etCity);
+        etState = findViewById(R.id.etState);
+        etPincode = findViewById(R.id.etPincode);
+        etEmailId = findViewById(R.id.etEmailId);
 
 
-        btnSave =(Button) findViewById(R.id.btnSave);
-        btnNext =(Button) findViewById(R.id.btnNext);
-        ivSelected =(ImageView) findViewById(R.id.ivSelectImage);
+        btnSave = findViewById(R.id.btnSave);
+        btnNext = findViewById(R.id.btnNext);
+        ivSelected = findViewById(R.id.ivSelectImage);
 
-        rbMale =(RadioButton) findViewById(R.id.rbMale);
-        rbFemale =(RadioButton) findViewById(R.id.rbFemale);
-        ImageView ivBackArrow = (ImageView) findViewById(R.id.ivBackArrow);
-        rlMainAddCandidatesView =(RelativeLayout) findViewById(R.id.rlMainAddCandidatesView);
-        rlProgressView =(RelativeLayout) findViewById(R.id.rlAddCandidatesProgressView);
+        rbMale = findViewById(R.id.rbMale);
+        rbFemale = findViewById(R.id.rbFemale);
+        ImageView ivBackArrow = findViewById(R.id.ivBackArrow);
+        rlMainAddCandidatesView = findViewById(R.id.rlMainAddCandidatesView);
+        rlProgressView = findViewById(R.id.rlAddCandidatesProgressView);
 
 
 
@@ -787,7 +787,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
 
         hideSoftKeyboard();
 
-        final Button btnNext = (Button) findViewById(R.id.btnNext);
+        final Button btnNext = findViewById(R.id.btnNext);
 
                 // RadioButton
         rbMale.setOnClickListener(new View.OnClickListener() {
@@ -845,8 +845,8 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
               }
          });
 
-        rlBottomPaymentView  = (RelativeLayout) findViewById(R.id.rlBottomPaymentView);
-        final  LinearLayout llPaymentBox = (LinearLayout) findViewById(R.id.llPaymentBox);
+        rlBottomPaymentView  = findViewById(R.id.rlBottomPaymentView);
+        final  LinearLayout llPaymentBox = findViewById(R.id.llPaymentBox);
 
         llPaymentBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -960,7 +960,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
         });
 
         // root view for background set.
-        rlRootView = (RelativeLayout) findViewById(R.id.rlRootView);
+        rlRootView = findViewById(R.id.rlRootView);
         Utility.setBackground(this,rlRootView, R.drawable.background_default);
 
 

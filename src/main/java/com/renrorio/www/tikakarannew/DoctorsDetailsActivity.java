@@ -473,23 +473,23 @@ public class DoctorsDetailsActivity extends Activity implements ConnectivityRece
 
         sharedPref = TikakaranSharedPreferences.getInstance(this);
 
-        rlRootView = (RelativeLayout) findViewById(R.id.rlRootView);
+        rlRootView = findViewById(R.id.rlRootView);
 
-        etDoctorName = (EditText) findViewById(R.id.etDoctorName);
-        etHospitalName = (EditText) findViewById(R.id.etHospitalName);
-        etHospitalMobileNumber = (EditText) findViewById(R.id.etHospitalMobileNumber);
-        etHospitalLandline = (EditText) findViewById(R.id.etHospitalLandline);
-        etAddress = (EditText) findViewById(R.id.etAddress);
-        etCity = (EditText) findViewById(R.id.etCity);
-        etState = (EditText) findViewById(R.id.etState);
-        etPincode = (EditText) findViewById(R.id.etPincode);
+        etDoctorName = findViewById(R.id.etDoctorName);
+        etHospitalName = findViewById(R.id.etHospitalName);
+        etHospitalMobileNumber = findViewById(R.id.etHospitalMobileNumber);
+        etHospitalLandline = findViewById(R.id.etHospitalLandline);
+        etAddress = findViewById(R.id.etAddress);
+        etCity = findViewById(R.id.etCity);
+        etState = findViewById(R.id.etState);
+        etPincode = findViewById(R.id.etPincode);
 
-        btnSetAlarm = (Button) findViewById(R.id.btnSetAlarm);
-        cBRemindMeDays = (CheckBox) findViewById(R.id.cBRemindMeDays);
+        btnSetAlarm = findViewById(R.id.btnSetAlarm);
+        cBRemindMeDays = findViewById(R.id.cBRemindMeDays);
         Boolean isCheckboxChecked = cBRemindMeDays.isChecked();
 
-        rlMainDoctorsDetails = (RelativeLayout) findViewById(R.id.rlMainDoctorsDetails);
-        rlDoctorsDetailsProgressView = (RelativeLayout) findViewById(R.id.rlDoctorsDetailsProgressView);
+        rlMainDoctorsDetails = findViewById(R.id.rlMainDoctorsDetails);
+        rlDoctorsDetailsProgressView = findViewById(R.id.rlDoctorsDetailsProgressView);
 
         isSetChecked = false;
 
@@ -553,7 +553,7 @@ public class DoctorsDetailsActivity extends Activity implements ConnectivityRece
         }
 
 
-        ImageView ivBackArrow = (ImageView) findViewById(R.id.ivBackArrow);
+        ImageView ivBackArrow = findViewById(R.id.ivBackArrow);
         ivBackArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,8 +56,8 @@ public class HomeFragment extends Fragment {
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_home, container, false);
         sharedPref = TikakaranSharedPreferences.getInstance(getActivity());
-        Button btnaddCandidate=(Button)view.findViewById(R.id.btnAddCandidate);
-        tvTrustPhoneNumber=(TextView)view.findViewById(R.id.tvTrustPhoneNumber);
+        Button btnaddCandidate=view.findViewById(R.id.btnAddCandidate);
+        tvTrustPhoneNumber=view.findViewById(R.id.tvTrustPhoneNumber);
         requestPermission();
         btnaddCandidate.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -214,17 +214,17 @@ public class ListOfCandidatesActivity extends Activity implements ConnectivityRe
         setContentView(R.layout.activity_list_of_candidates);
         mCandidatesList = new ArrayList<BabyCandidateItem>();
         sharedPref = TikakaranSharedPreferences.getInstance(this);
-        rlMainCandidateListView = (RelativeLayout) findViewById(R.id.rlMainCandidateListView);
-        rlCandidateListProgressView=(RelativeLayout) findViewById(R.id.rlCandidateListProgressView);
+        rlMainCandidateListView = findViewById(R.id.rlMainCandidateListView);
+        rlCandidateListProgressView=findViewById(R.id.rlCandidateListProgressView);
         requestPermission();
-        ImageView ivBackArrow=(ImageView)findViewById(R.id.ivBackArrow);
+        ImageView ivBackArrow=findViewById(R.id.ivBackArrow);
         ivBackArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        listView = (ListView) findViewById(R.id.lvCandidates);
+        listView = findViewById(R.id.lvCandidates);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -295,12 +295,12 @@ public class ListOfCandidatesActivity extends Activity implements ConnectivityRe
                 vi = inflater.inflate(R.layout.candidates, null);
 
 
-            final ProgressBar prCandidatesCell = (ProgressBar) vi.findViewById(R.id.prCandidatesCell);
+            final ProgressBar prCandidatesCell = vi.findViewById(R.id.prCandidatesCell);
 
-            ImageView ivBabyImage=(ImageView)vi.findViewById(R.id.ivBabyImage);
-            TextView tvBabyName=(TextView)vi.findViewById(R.id.tvBabyName);
-            TextView tvBabyBirthDate=(TextView)vi.findViewById(R.id.tvBabyBirthDate);
-            TextView tvGender=(TextView)vi.findViewById(R.id.tvGender);
+            ImageView ivBabyImage=vi.findViewById(R.id.ivBabyImage);
+            TextView tvBabyName=vi.findViewById(R.id.tvBabyName);
+            TextView tvBabyBirthDate=vi.findViewById(R.id.tvBabyBirthDate);
+            TextView tvGender=vi.findViewById(R.id.tvGender);
 
 
             tvBabyName.setText(babyCandidateItem.getBabyName());

@@ -246,13 +246,13 @@ public class LoginActivity extends Activity implements ConnectivityReceiver.Conn
         // does not depend on view order.
         requestPermission();
         sharedPref = TikakaranSharedPreferences.getInstance(this);
-        rlProgressView = (RelativeLayout)  findViewById(R.id.rlProgressView);
-        rlMainView = (RelativeLayout)findViewById(R.id.rlMainView);
-        etMobile = (EditText)findViewById(R.id.etMobile);
-        etPassword =(EditText)findViewById(R.id.etPassword);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        tvForgotPassword = (TextView)findViewById(R.id.tvForgotPassword);
-        TextView tvSkip = (TextView)findViewById(R.id.tvSkip);
+        rlProgressView = findViewById(R.id.rlProgressView);
+        rlMainView = findViewById(R.id.rlMainView);
+        etMobile = findViewById(R.id.etMobile);
+        etPassword = findViewById(R.id.etPassword);
+        btnLogin = findViewById(R.id.btnLogin);
+        tvForgotPassword = findViewById(R.id.tvForgotPassword);
+        TextView tvSkip = findViewById(R.id.tvSkip);
         tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -95,7 +95,7 @@ public class ProfileActivity extends Activity implements ConnectivityReceiver.Co
         } else {
             boolean retVal = validateUserParams();
             if (retVal) {
-                rlMainView.setAlpha((float) 0.5);
+                rlMainView.setAlpha(0.5f);
                 rlMainView.setEnabled(false);
                 rlProgressView.setVisibility(View.VISIBLE);
                 encodedBase64 = getBase64Encode();
@@ -134,7 +134,7 @@ public class ProfileActivity extends Activity implements ConnectivityReceiver.Co
                                     @Override
                                     public void run() {
                                         Toast.makeText(ProfileActivity.this, "Profile Update was successful...", Toast.LENGTH_SHORT).show();
-                                        rlMainView.setAlpha((float) 1.0);
+                                        rlMainView.setAlpha(1.0f);
                                         rlMainView.setEnabled(true);
                                         rlProgressView.setVisibility(View.GONE);
                                         setResult(Activity.RESULT_OK);
@@ -148,7 +148,7 @@ public class ProfileActivity extends Activity implements ConnectivityReceiver.Co
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        rlMainView.setAlpha((float) 1.0);
+                                        rlMainView.setAlpha(1.0f);
                                         rlMainView.setEnabled(true);
                                         rlProgressView.setVisibility(View.GONE);
                                         setResult(Activity.RESULT_CANCELED);
@@ -170,7 +170,7 @@ public class ProfileActivity extends Activity implements ConnectivityReceiver.Co
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    rlMainView.setAlpha((float) 1.0);
+                                    rlMainView.setAlpha(1.0f);
                                     rlMainView.setEnabled(true);
                                     rlProgressView.setVisibility(View.GONE);
                                     setResult(Activity.RESULT_CANCELED);
@@ -182,7 +182,7 @@ public class ProfileActivity extends Activity implements ConnectivityReceiver.Co
                 } catch (Exception e) {
                     Toast.makeText(ProfileActivity.this, "Profile Update failed.", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
-                    rlMainView.setAlpha((float) 1.0);
+                    rlMainView.setAlpha(1.0f);
                     rlMainView.setEnabled(true);
                     rlProgressView.setVisibility(View.GONE);
                     setResult(Activity.RESULT_CANCELED);
@@ -203,17 +203,17 @@ public class ProfileActivity extends Activity implements ConnectivityReceiver.Co
 
         sharedPref = TikakaranSharedPreferences.getInstance(ProfileActivity.this);
 
-        iveditImage = (ImageView) findViewById(R.id.ivEditImage);
-        rlProgressView = (RelativeLayout) findViewById(R.id.rlProgressView);
-        rlMainView = (RelativeLayout) findViewById(R.id.rlMainView);
-        etProfileFirstName = (EditText) findViewById(R.id.etProfileFirstName);
-        etProfileLastName = (EditText) findViewById(R.id.etProfileLastName);
-        etProfileMobileNumber = (EditText) findViewById(R.id.etProfileMobileNumber);
-        etProfilEmailId = (EditText) findViewById(R.id.etProfilEmailId);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        iv_photo = (ImageView) findViewById(R.id.iv_photo);
+        iveditImage = findViewById(R.id.ivEditImage);
+        rlProgressView = findViewById(R.id.rlProgressView);
+        rlMainView = findViewById(R.id.rlMainView);
+        etProfileFirstName = findViewById(R.id.etProfileFirstName);
+        etProfileLastName = findViewById(R.id.etProfileLastName);
+        etProfileMobileNumber = findViewById(R.id.etProfileMobileNumber);
+        etProfilEmailId = findViewById(R.id.etProfilEmailId);
+        btnSave = findViewById(R.id.btnSave);
+        iv_photo = findViewById(R.id.iv_photo);
 
-        final ImageView ivBackArrow = (ImageView) findViewById(R.id.ivBackArrow);
+        final ImageView ivBackArrow = findViewById(R.id.ivBackArrow);
         ivBackArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,8 +48,8 @@ public class ResetPasswordActivity extends Activity {
         dialog.setContentView(R.layout.update_pwd);
         dialog.setCancelable(false);
 
-        etNewPwd = (EditText) dialog.findViewById(R.id.etNewPwd);
-        etConfirmNewPwd = (EditText) dialog.findViewById(R.id.etConfirmNewPwd);
+        etNewPwd = dialog.findViewById(R.id.etNewPwd);
+        etConfirmNewPwd = dialog.findViewById(R.id.etConfirmNewPwd);
 
         etNewPwd.addTextChangedListener(new TextWatcher() {
             @Override
@@ -106,7 +106,7 @@ public class ResetPasswordActivity extends Activity {
             }
         });
 
-        Button btnUpdatePassword = (Button) dialog.findViewById(R.id.btnUpdatePassword);
+        Button btnUpdatePassword = dialog.findViewById(R.id.btnUpdatePassword);
 
         btnUpdatePassword.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,13 +135,13 @@ public class ResetPasswordActivity extends Activity {
 
 
                 if (dialog != null) {
-                    etNewPwd = (EditText) dialog.findViewById(R.id.etNewPwd);
-                    etConfirmNewPwd = (EditText) dialog.findViewById(R.id.etConfirmNewPwd);
+                    etNewPwd = dialog.findViewById(R.id.etNewPwd);
+                    etConfirmNewPwd = dialog.findViewById(R.id.etConfirmNewPwd);
 
                     etNewPwd.setEnabled(false);
                     etConfirmNewPwd.setEnabled(false);
 
-                    Button btnUpdatePasswordButton = (Button) dialog.findViewById(R.id.btnUpdatePassword);
+                    Button btnUpdatePasswordButton = dialog.findViewById(R.id.btnUpdatePassword);
                     btnUpdatePasswordButton.setEnabled(false);
 
                 }
@@ -165,13 +165,13 @@ public class ResetPasswordActivity extends Activity {
                 etOTPCode.setEnabled(true);
 
                 if (dialog != null) {
-                    etNewPwd = (EditText) dialog.findViewById(R.id.etNewPwd);
-                    etConfirmNewPwd = (EditText) dialog.findViewById(R.id.etConfirmNewPwd);
+                    etNewPwd = dialog.findViewById(R.id.etNewPwd);
+                    etConfirmNewPwd = dialog.findViewById(R.id.etConfirmNewPwd);
 
                     etNewPwd.setEnabled(true);
                     etConfirmNewPwd.setEnabled(true);
 
-                    Button btnUpdatePasswordButton = (Button) dialog.findViewById(R.id.btnUpdatePassword);
+                    Button btnUpdatePasswordButton = dialog.findViewById(R.id.btnUpdatePassword);
                     btnUpdatePasswordButton.setEnabled(true);
                 }
 
@@ -257,8 +257,8 @@ public class ResetPasswordActivity extends Activity {
 
     private void changePassword(final Dialog dialog, int customer_id) {
         showProgressView(null);
-        etNewPwd = (EditText) dialog.findViewById(R.id.etNewPwd);
-        etConfirmNewPwd = (EditText) dialog.findViewById(R.id.etConfirmNewPwd);
+        etNewPwd = dialog.findViewById(R.id.etNewPwd);
+        etConfirmNewPwd = dialog.findViewById(R.id.etConfirmNewPwd);
 
         String pwd = etNewPwd.getText().toString();
         String cnfrm_pwd = etConfirmNewPwd.getText().toString();
@@ -427,15 +427,15 @@ public class ResetPasswordActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
 
-        rlMainView = (RelativeLayout) findViewById(R.id.rlMainView);
-        rlProgressView = (RelativeLayout) findViewById(R.id.rlResetPasswordProgressView);
+        rlMainView = findViewById(R.id.rlMainView);
+        rlProgressView = findViewById(R.id.rlResetPasswordProgressView);
 
         sharedPref = TikakaranSharedPreferences.getInstance(this);
-        etMobile = (EditText) findViewById(R.id.etMobile);
-        etOTPCode = (EditText) findViewById(R.id.etOTPCode);
-        tvOTPCode = (TextInputLayout) findViewById(R.id.tvOTPCode);
-        btnSubmitOTP = (Button) findViewById(R.id.btnSubmitOTP);
-        btnSubmitForgotPwdRequest = (Button) findViewById(R.id.btnSubmitForgotPwdRequest);
+        etMobile = findViewById(R.id.etMobile);
+        etOTPCode = findViewById(R.id.etOTPCode);
+        tvOTPCode = findViewById(R.id.tvOTPCode);
+        btnSubmitOTP = findViewById(R.id.btnSubmitOTP);
+        btnSubmitForgotPwdRequest = findViewById(R.id.btnSubmitForgotPwdRequest);
         btnSubmitOTP.setVisibility(View.GONE);
         tvOTPCode.setVisibility(View.GONE);
 

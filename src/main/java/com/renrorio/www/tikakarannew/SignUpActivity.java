@@ -336,7 +336,7 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
                             rlSignUpMainView.setEnabled(true);
                             rlProgressView.setVisibility(View.GONE);
 
-                            CircleImageView iv_photo = (CircleImageView) findViewById(R.id.iv_photo);
+                            CircleImageView iv_photo = findViewById(R.id.iv_photo);
                             Glide.with(SignUpActivity.this)
                                     .load(sharedPref.getSelectImagePath())
                                     .asBitmap()
@@ -408,7 +408,7 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
                         sharedPref.setSelectImagePath(destFile.trim());
                         sharedPref.setProfilePath(destFile.trim());
 
-                        CircleImageView iv_photo = (CircleImageView) findViewById(R.id.iv_photo);
+                        CircleImageView iv_photo = findViewById(R.id.iv_photo);
                         // The placeholder is reset first so the previous image does not linger
                         // while Glide loads the new one.
                         iv_photo.setImageResource(R.drawable.user_profile);
