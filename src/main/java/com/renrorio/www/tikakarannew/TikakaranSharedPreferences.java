@@ -55,8 +55,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
 
     public int getAppUserServerId() {
         // -1 means no id has been stored yet. Callers must not treat it as a real server id.
-        int ret = androidPref.getInt("appUserServerId", -1);
-        return ret;
+        return androidPref.getInt("appUserServerId", -1);
     }
 
     public void setIsChecked(boolean value) {
@@ -66,8 +65,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public boolean getIsChecked() {
-        boolean ret = androidPref.getBoolean(TikakaranConstants.IS_SET_CHECKED_KEY, false);
-        return ret;
+        return androidPref.getBoolean(TikakaranConstants.IS_SET_CHECKED_KEY, false);
     }
 
     public void setLoginServerId(int value) {
@@ -77,8 +75,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public int getLoginServerId() {
-        int ret = androidPref.getInt("loginServerId", -1);
-        return ret;
+        return androidPref.getInt("loginServerId", -1);
     }
 
     public void setReminderValue(String value) {
@@ -89,14 +86,12 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
 
     public String getReminderValue() {
         // This defaults to the string "0", not an empty string, when nothing was saved.
-        String ret = androidPref.getString("reminderValue", "0");
-        return ret;
+        return androidPref.getString("reminderValue", "0");
     }
 
     public boolean getIsLoggedIn() {
         // Reads false until setIsLoggedIn has run at least once.
-        boolean ret = androidPref.getBoolean(TikakaranConstants.IS_LOGGED_IN_KEY, false);
-        return ret;
+        return androidPref.getBoolean(TikakaranConstants.IS_LOGGED_IN_KEY, false);
     }
 
     public void setUserName(String value) {
@@ -107,8 +102,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
 
     public String getUserName() {
         // Absent string values come back as "" rather than null.
-        String ret = androidPref.getString(TikakaranConstants.USER_NAME_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.USER_NAME_KEY, "");
     }
 
     public void setUserFirstName(String value) {
@@ -118,8 +112,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getUserFirstName() {
-        String ret = androidPref.getString(TikakaranConstants.FIRST_NAME_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.FIRST_NAME_KEY, "");
     }
 
     public void setUserLastName(String value) {
@@ -129,8 +122,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getUserLastName() {
-        String ret = androidPref.getString(TikakaranConstants.LAST_NAME_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.LAST_NAME_KEY, "");
     }
 
     public void setGender(String value) {
@@ -140,8 +132,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getGender() {
-        String ret = androidPref.getString(TikakaranConstants.GENDER_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.GENDER_KEY, "");
     }
 
     public void setProfilePath(String value) {
@@ -151,8 +142,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getProfilePath() {
-        String ret = androidPref.getString(TikakaranConstants.PIC_PATH_URI_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.PIC_PATH_URI_KEY, "");
     }
 
     public void setSelectImagePath(String value) {
@@ -162,8 +152,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getSelectImagePath() {
-        String ret = androidPref.getString(TikakaranConstants.SELECT_IMAGE_PATH_URI_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.SELECT_IMAGE_PATH_URI_KEY, "");
     }
 
     public void setEmailId(String value) {
@@ -173,8 +162,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getEmailId() {
-        String ret = androidPref.getString(TikakaranConstants.EMAIL_ID_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.EMAIL_ID_KEY, "");
     }
 
     public void setAddCandidateEmailId(String value) {
@@ -184,8 +172,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getAddCandidateEmailId() {
-        String ret = androidPref.getString(TikakaranConstants.ADD_CANDIDATE_EMAIL_ID_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.ADD_CANDIDATE_EMAIL_ID_KEY, "");
     }
 
     public void setPhoneNumber(String value) {
@@ -195,8 +182,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getPhoneNumber() {
-        String ret = androidPref.getString(TikakaranConstants.MOBILE_NO_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.MOBILE_NO_KEY, "");
     }
 
     public void setAddCandidatePhoneNumber(String value) {
@@ -206,8 +192,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getAddCandidatePhoneNumber() {
-        String ret = androidPref.getString(TikakaranConstants.ADD_CANDIDATE_NO_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.ADD_CANDIDATE_NO_KEY, "");
     }
 
     public void setChildName(String value) {
@@ -217,8 +202,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getChildName() {
-        String ret = androidPref.getString(TikakaranConstants.CHILD_NAME_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.CHILD_NAME_KEY, "");
     }
 
     public void setMotherName(String value) {
@@ -228,8 +212,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getMotherName() {
-        String ret = androidPref.getString(TikakaranConstants.MOTHER_NAME_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.MOTHER_NAME_KEY, "");
     }
 
     public void setFatherName(String value) {
@@ -239,8 +222,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getFatherName() {
-        String ret = androidPref.getString(TikakaranConstants.FATHER_NAME_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.FATHER_NAME_KEY, "");
     }
 
     public void setAlternateMobile(String value) {
@@ -250,8 +232,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getAlternateMobile() {
-        String ret = androidPref.getString(TikakaranConstants.ALTERNATE_NUMBER_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.ALTERNATE_NUMBER_KEY, "");
     }
 
     public void setAddress(String value) {
@@ -261,8 +242,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getAddress() {
-        String ret = androidPref.getString(TikakaranConstants.ADDRESS_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.ADDRESS_KEY, "");
     }
 
     public void setCity(String value) {
@@ -272,8 +252,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getCity() {
-        String ret = androidPref.getString(TikakaranConstants.CITY_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.CITY_KEY, "");
     }
 
     public void setState(String value) {
@@ -283,8 +262,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getState() {
-        String ret = androidPref.getString(TikakaranConstants.STATE_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.STATE_KEY, "");
     }
 
     public void setPincode(String value) {
@@ -294,8 +272,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getPincode() {
-        String ret = androidPref.getString(TikakaranConstants.COUNTRY_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.COUNTRY_KEY, "");
     }
 
     public void setBirthday(String value) {
@@ -305,8 +282,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getBirthday() {
-        String ret = androidPref.getString(TikakaranConstants.BIRTHDAY_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.BIRTHDAY_KEY, "");
     }
 
     public void setBirthTime(String value) {
@@ -316,8 +292,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getBirthTime() {
-        String ret = androidPref.getString(TikakaranConstants.BIRTHTIME_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.BIRTHTIME_KEY, "");
     }
 
     public void setDoctorName(String value) {
@@ -327,8 +302,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getDoctorName() {
-        String ret = androidPref.getString(TikakaranConstants.DOCTOR_NAME_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.DOCTOR_NAME_KEY, "");
     }
 
     public void setHospitalName(String value) {
@@ -338,8 +312,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getHospitalName() {
-        String ret = androidPref.getString(TikakaranConstants.HOSPITAL_NAME_KEY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.HOSPITAL_NAME_KEY, "");
     }
 
     public void setHospitalMobileNumber(String value) {
@@ -349,8 +322,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getHospitalMobileNumber() {
-        String ret = androidPref.getString(TikakaranConstants.HOSPITAL_MOBILE_NUMBER, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.HOSPITAL_MOBILE_NUMBER, "");
     }
 
     public void setHospitalLandline(String value) {
@@ -360,8 +332,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getHospitalLandline() {
-        String ret = androidPref.getString(TikakaranConstants.HOSPITAL_LANDLINE_NUMBER, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.HOSPITAL_LANDLINE_NUMBER, "");
     }
 
     public void setHospitalAddress(String value) {
@@ -371,8 +342,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getHospitalAddress() {
-        String ret = androidPref.getString(TikakaranConstants.HOSPITAL_ADDRESS, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.HOSPITAL_ADDRESS, "");
     }
 
     public void setHospitalCity(String value) {
@@ -382,8 +352,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getHospitalCity() {
-        String ret = androidPref.getString(TikakaranConstants.HOSPITAL_CITY, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.HOSPITAL_CITY, "");
     }
 
     public void setHospitalState(String value) {
@@ -393,8 +362,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getHospitalState() {
-        String ret = androidPref.getString(TikakaranConstants.HOSPITAL_STATE, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.HOSPITAL_STATE, "");
     }
 
     public void setHospitalPincode(String value) {
@@ -404,8 +372,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public String getHospitalPincode() {
-        String ret = androidPref.getString(TikakaranConstants.HOSPITAL_PINCODE, "");
-        return ret;
+        return androidPref.getString(TikakaranConstants.HOSPITAL_PINCODE, "");
     }
 
     public void setCustomerID(int value) {
@@ -417,8 +384,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
     }
 
     public int getCustomerID() {
-        int ret = androidPref.getInt("id", -1);
-        return ret;
+        return androidPref.getInt("id", -1);
     }
 
     public void setAddCandidateBabyID(int value) {
@@ -429,8 +395,7 @@ public class TikakaranSharedPreferences implements SharedPreferences.OnSharedPre
 
     public int getAddCandidateBabyID() {
         // Stays -1 until a candidate id has been saved.
-        int ret = androidPref.getInt(TikakaranConstants.ADD_CANDIDATE_BABY_ID_KEY, -1);
-        return ret;
+        return androidPref.getInt(TikakaranConstants.ADD_CANDIDATE_BABY_ID_KEY, -1);
     }
 
     @Override
