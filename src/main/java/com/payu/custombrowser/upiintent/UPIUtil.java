@@ -64,7 +64,7 @@ public class UPIUtil {
      * Each argument is encoded, so a space or '&' in merchantName leaves the link as it is.
      */
     public String getUPIIntent(String merchantVPA, String merchantName, String amount, String txnId, String refId) {
-        return "upi://pay?" +
+        return UPIPaymentConstants.UPI_INTENT_PREFIX +
                 UPIPaymentConstants.PAYEE_ADDRESS + "=" + Uri.encode(merchantVPA) +
                 "&" + UPIPaymentConstants.PAYEE_NAME + "=" + Uri.encode(merchantName) +
                 "&" + UPIPaymentConstants.TRANSACTION_AMOUNT + "=" + Uri.encode(amount) +

@@ -165,7 +165,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
 
                                     // for download image from Url.
 
-                                        int random = (int) (Math.random() * 54999 + 0);
+                                        int random = (int) (Math.random() * 54999);
                                         String destFile = TikakaranConstants.BASE_FILE_PATH + "baby_" + random + ".jpg";
 
                                         // glide library use for update on screen.
@@ -787,8 +787,6 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
 
         hideSoftKeyboard();
 
-        final Button btnNext = findViewById(R.id.btnNext);
-
                 // RadioButton
         rbMale.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1016,7 +1014,7 @@ public class AddCandidateActivity  extends  Activity implements ConnectivityRece
             Utility utility = new Utility();
             utility.createTikakaranImageBaseDirectory();
 
-            int random = (int) (Math.random() * 54999 + 0);
+            int random = (int) (Math.random() * 54999);
             String destFile = TikakaranConstants.BASE_FILE_PATH + random + ".jpg";
 
             Log.d(AddCandidateActivity.class.getSimpleName(), "destFile:" + destFile);

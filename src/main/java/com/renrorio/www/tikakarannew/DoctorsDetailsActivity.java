@@ -118,8 +118,6 @@ public class DoctorsDetailsActivity extends Activity implements ConnectivityRece
 
                                 Log.d("JSON-RES-doctor_API", doctorName + ", id: " + babyId);
 
-                                BabyCandidateItem mHospitalsItem = new BabyCandidateItem();
-
                                 final Boolean finalIsChecked = isChecked == 1;
 
                                 DoctorsDetailsActivity.this.runOnUiThread(new Runnable() {
@@ -486,7 +484,6 @@ public class DoctorsDetailsActivity extends Activity implements ConnectivityRece
 
         btnSetAlarm = findViewById(R.id.btnSetAlarm);
         cBRemindMeDays = findViewById(R.id.cBRemindMeDays);
-        Boolean isCheckboxChecked = cBRemindMeDays.isChecked();
 
         rlMainDoctorsDetails = findViewById(R.id.rlMainDoctorsDetails);
         rlDoctorsDetailsProgressView = findViewById(R.id.rlDoctorsDetailsProgressView);
@@ -510,8 +507,6 @@ public class DoctorsDetailsActivity extends Activity implements ConnectivityRece
         btnSetAlarm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                validateHospitalsDetails();
-
                 if (validateHospitalsDetails()) {
                     if (editMode) {
                         Toast.makeText(DoctorsDetailsActivity.this, "Updating doctor details.", Toast.LENGTH_SHORT).show();

@@ -80,7 +80,7 @@ public class HomeFragment extends Fragment {
        tvTrustPhoneNumber.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
-               Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel" +":+910000000000"));
+               Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:+910000000000"));
                startActivity(intent);
            }
        });

@@ -41,14 +41,11 @@ public class LogOutActivity extends Activity {
         sharedPref.setUserName("");
         sharedPref.setIsLoggedIn(false);
 
-        sharedPref.setAddCandidatePhoneNumber("");
-        sharedPref.setSelectImagePath("");
         sharedPref.setPhoneNumber("");
         sharedPref.setAddress("");
         sharedPref.setEmailId("");
         sharedPref.setAlternateMobile("");
         sharedPref.setChildName("");
-        sharedPref.setDoctorName("");
         sharedPref.setFatherName("");
         sharedPref.setMotherName("");
 

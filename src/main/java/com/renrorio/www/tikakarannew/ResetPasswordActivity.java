@@ -268,9 +268,6 @@ public class ResetPasswordActivity extends Activity {
             etNewPwd.setError("Password field is empty.");
             closeProgressView(null);
 
-        } else if (pwd.isEmpty()) {
-            etNewPwd.setError("Password field is empty.");
-            closeProgressView(null);
         }else if (!pwd.equals(cnfrm_pwd)) {
             etNewPwd.setError("Passwords dont match.");
             etConfirmNewPwd.setError("Passwords dont match.");
@@ -309,7 +306,7 @@ public class ResetPasswordActivity extends Activity {
 
                             String response = json.getString("response");
 
-                            if(response.equals("Success") || response.equals("Success")) {
+                            if(response.equals("Success")) {
 
                                 Toast.makeText(ResetPasswordActivity.this, "Password has been changed successfully.", Toast.LENGTH_LONG).show();
                                 closeProgressView(dialog);

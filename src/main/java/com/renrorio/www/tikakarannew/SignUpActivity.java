@@ -209,7 +209,7 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
             public void onClick(View view) {
                 Intent intent = new Intent(SignUpActivity.this, LoginActivity.class);
                 // Request code 0 is handled in onActivityResult. Any return from LoginActivity,
-                // whatever its result code, finishes this screen with result -1.
+                // whatever its result code, finishes this screen with RESULT_OK.
                 startActivityForResult(intent, 0);
             }
         });
@@ -328,8 +328,7 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
                             etFirstName.setText(firstName);
                             etLastName.setText(lastName);
                             etEmail.setText(email);
-                            ((InputMethodManager) SignUpActivity.this.getSystemService(
-                                    SignUpActivity.this.getApplicationContext().INPUT_METHOD_SERVICE))
+                            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                                     .toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
 
                             rlSignUpMainView.setAlpha(1.0f);
@@ -364,8 +363,7 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
         Log.d(SignUpActivity.class.getSimpleName(), requestCode+", "+resultCode);
         switch (requestCode) {
             case 0:
-                // -1 is Activity.RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 if(launchMain){
                     Intent mainIntent = new Intent(this, MainActivity.class);
                     startActivity(mainIntent);
@@ -399,7 +397,7 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
                         utility.createTikakaranImageBaseDirectory();
                         // The file name is a random number from 0 to 54998. Two picks can produce
                         // the same name and overwrite an earlier copy.
-                        int random = (int) ((Math.random() * 54999));
+                        int random = (int) (Math.random() * 54999);
                         String destFile = TikakaranConstants.BASE_FILE_PATH + random + ".jpg";
                         Log.d(SignUpActivity.class.getSimpleName(), "destFile:" + destFile);
                         utility.copy(new File(file_path), new File(destFile));
@@ -514,7 +512,7 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
                             Toast toast = Toast.makeText(SignUpActivity.this,"Successfully Signed Up.",Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             if(launchMain){
                                 Intent mainIntent = new Intent(SignUpActivity.this, MainActivity.class);
                                 startActivity(mainIntent);
@@ -619,7 +617,7 @@ public class SignUpActivity extends FragmentActivity implements GoogleApiClient.
         }else if(confirmPassword.isEmpty()){
             etConfirmPassword.setError("Empty ConfirmPassword");
             etConfirmPassword.requestFocus();
-        }else if(!password.toString().equals(confirmPassword.toString())){
+        }else if(!password.equals(confirmPassword)){
             etPassword.setError("Passwords don't match.");
             etConfirmPassword.setError("Passwords don't match");
         }else if(Utility.isValidEmailAddress(email) == false){
